@@ -1,0 +1,15 @@
+package com.solnotix.wizardsquest.engine.component.entity.loot;
+
+import com.solnotix.wizardsquest.engine.player.Player;
+
+/**
+ * A single 33% chance of one green armour piece.
+ */
+public class ArmorRackLoot extends Loot {
+
+	@Override
+	protected void addItems(int dungeonLevel, int researchTier, Player player) {
+		addRandomArmor(33f, dungeonLevel);
+	}
+
+}

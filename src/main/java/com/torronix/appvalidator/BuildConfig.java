@@ -1,0 +1,5 @@
+package com.torronix.appvalidator;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
