@@ -1,5 +1,6 @@
 package com.solnotix.wizardsquest.gui;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
@@ -269,7 +270,7 @@ public class BattlegroundsWindow extends EngineUIWindow {
                 // colored text.
                 RenderUtils.blitText("" + goldCosts, (int)positionX + 1, buttonStartY + 5 * sizeScale + 1, Color.BLACK, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
                 // Red marks a cost the player cannot currently afford.
-                RenderUtils.TextDrawnResult textDrawnResult = RenderUtils.blitText("" + goldCosts, (int)positionX, buttonStartY + 5 * sizeScale, player.getStatsPack().getGold() >= goldCosts ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
+                GlyphLayout textDrawnResult = RenderUtils.blitText("" + goldCosts, (int)positionX, buttonStartY + 5 * sizeScale, player.getStatsPack().getGold() >= goldCosts ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
                 positionX += textDrawnResult.width;
                 positionX += 3 * sizeScale;
 

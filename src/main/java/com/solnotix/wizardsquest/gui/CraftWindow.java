@@ -36,25 +36,25 @@ import java.util.TreeSet;
 
 public class CraftWindow extends EngineUIWindow implements Disposable {
 
-    private static ManagedRegion textureButtonUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 197, 1, 42, 14);
-    private static ManagedRegion textureButtonDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 197, 16, 42, 14);
+    private static ManagedRegion textureButtonUp = new ManagedRegion("gui/gui-craft-main", 197, 1, 42, 14);
+    private static ManagedRegion textureButtonDown = new ManagedRegion("gui/gui-craft-main", 197, 16, 42, 14);
 
-    private static ManagedRegion textureButtonCraftUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 197, 31, 48, 14);
-    private static ManagedRegion textureButtonCraftDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 197, 46, 48, 14);
+    private static ManagedRegion textureButtonCraftUp = new ManagedRegion("gui/gui-craft-main", 197, 31, 48, 14);
+    private static ManagedRegion textureButtonCraftDown = new ManagedRegion("gui/gui-craft-main", 197, 46, 48, 14);
 
-    private static ManagedRegion textureButtonNoWaitUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 79, 82, 58, 18);
-    private static ManagedRegion textureButtonNoWaitDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 79, 101, 58, 18);
+    private static ManagedRegion textureButtonNoWaitUp = new ManagedRegion("gui/gui-craft-main", 79, 82, 58, 18);
+    private static ManagedRegion textureButtonNoWaitDown = new ManagedRegion("gui/gui-craft-main", 79, 101, 58, 18);
 
-    private static ManagedRegion textureButtonLeftUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 246, 1, 16, 32);
-    private static ManagedRegion textureButtonLeftDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 263, 1, 16, 32);
-    private static ManagedRegion textureButtonRightUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 246, 34, 16, 32);
-    private static ManagedRegion textureButtonRightDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 263, 34, 16, 32);
+    private static ManagedRegion textureButtonLeftUp = new ManagedRegion("gui/gui-craft-main", 246, 1, 16, 32);
+    private static ManagedRegion textureButtonLeftDown = new ManagedRegion("gui/gui-craft-main", 263, 1, 16, 32);
+    private static ManagedRegion textureButtonRightUp = new ManagedRegion("gui/gui-craft-main", 246, 34, 16, 32);
+    private static ManagedRegion textureButtonRightDown = new ManagedRegion("gui/gui-craft-main", 263, 34, 16, 32);
 
-    private static ManagedRegion textureButtonCancelUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 280, 46, 16, 16);
-    private static ManagedRegion textureButtonCancelDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 297, 46, 16, 16);
+    private static ManagedRegion textureButtonCancelUp = new ManagedRegion("gui/gui-craft-main", 280, 46, 16, 16);
+    private static ManagedRegion textureButtonCancelDown = new ManagedRegion("gui/gui-craft-main", 297, 46, 16, 16);
 
-    private ManagedRegion textureCraftWindow = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 0, 0, 196, 81);
-    private ManagedRegion textureEmptyWindow = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-empty-window"), 0, 0, 196, 81);
+    private ManagedRegion textureCraftWindow = new ManagedRegion("gui/gui-craft-main", 0, 0, 196, 81);
+    private ManagedRegion textureEmptyWindow = new ManagedRegion("gui/gui-empty-window", 0, 0, 196, 81);
 
     private CraftingProgressBar progressBar;
 
@@ -144,9 +144,6 @@ public class CraftWindow extends EngineUIWindow implements Disposable {
             addRecipe(RecipeList.ITEM_MANA_POTION.getNewRecipe());
             addRecipe(RecipeList.ENCHANT_WEAPON_ATTACK_2.getNewRecipe());
             addRecipe(RecipeList.ITEM_COOKED_PORK_AND_CHIPS.getNewRecipe());
-            addRecipe(RecipeList.ITEM_SOURCE_OF_MADNESS_10.getNewRecipe());
-            addRecipe(RecipeList.ITEM_SOURCE_OF_MADNESS_33.getNewRecipe());
-            addRecipe(RecipeList.ITEM_SOURCE_OF_MADNESS_99.getNewRecipe());
         }
 
         addNextResearchRecipe();
@@ -301,7 +298,7 @@ public class CraftWindow extends EngineUIWindow implements Disposable {
 
         RenderUtils.blit(textureCraftWindow, getWindowTopLeftX(), getWindowTopLeftY(), windowSizeX * sizeScale, windowSizeY * sizeScale, 0, false);
 
-        RenderUtils.blit(DrawableData.textureAtlas.findRegion("icons/icon-coin"), getWindowTopLeftX() + 73 * sizeScale, getWindowTopLeftY() + 64 * sizeScale, 8 * sizeScale, 8 * sizeScale, 0, false);
+        RenderUtils.blit(DrawableData.findTextureRegion("icons/icon-coin"), getWindowTopLeftX() + 73 * sizeScale, getWindowTopLeftY() + 64 * sizeScale, 8 * sizeScale, 8 * sizeScale, 0, false);
 
         setBigFontScale();
         RenderUtils.blitText(Integer.toString(statsPack.getGold()), getWindowTopLeftX() + 123 * sizeScale, getWindowTopLeftY() + 68 * sizeScale, RenderUtils.TextAlligment.LEFT, RenderUtils.TextAlligment.MIDDLE);
@@ -886,7 +883,7 @@ public class CraftWindow extends EngineUIWindow implements Disposable {
                 // The price text turns red when the player's gold is below the recipe cost.
                 RenderUtils.blitText(text, newX + sizeX / 2 - width / 2 + 10 * parent.getSizeScale(), newY + sizeY / 2, (player.getStatsPack().getGold() >= recipe.getCost() ? Color.WHITE : Color.RED), RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
 
-                RenderUtils.blit(DrawableData.textureAtlas.findRegion("icons/icon-coin"), newX + sizeX / 2 - width / 2, newY + 3 * parent.getSizeScale(), 8 * parent.getSizeScale(), 8 * parent.getSizeScale(), 0, false);
+                RenderUtils.blit(DrawableData.findTextureRegion("icons/icon-coin"), newX + sizeX / 2 - width / 2, newY + 3 * parent.getSizeScale(), 8 * parent.getSizeScale(), 8 * parent.getSizeScale(), 0, false);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.solnotix.wizardsquest.gui;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
@@ -93,7 +94,7 @@ public class HeroBattlegroundDeadWindow extends EngineUIWindow implements Dispos
 		{
 			
 			rect = getWindowTopLeftY() + sizeScale * 4;
-			RenderUtils.GlyphLayoutWrapper fontSize = RenderUtils.blitText("You are dead!", Gdx.graphics.getWidth() / 2, rect, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
+			GlyphLayout fontSize = RenderUtils.blitText("You are dead!", Gdx.graphics.getWidth() / 2, rect, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
 			
 			rect += fontSize.height + sizeScale * 4;
 	
@@ -102,14 +103,14 @@ public class HeroBattlegroundDeadWindow extends EngineUIWindow implements Dispos
 		
 		{
 			setFontScale();
-			RenderUtils.GlyphLayoutWrapper fontSize = RenderUtils.blitText("You have reached level " + level + " in the battlegrounds!", Gdx.graphics.getWidth() / 2, rect, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
+			GlyphLayout fontSize = RenderUtils.blitText("You have reached level " + level + " in the battlegrounds!", Gdx.graphics.getWidth() / 2, rect, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
 			rect += fontSize.height + sizeScale * 4;
 		}
 		
 		{
 			
 			
-			RenderUtils.GlyphLayoutWrapper fontSize = RenderUtils.blitText("For your glorious fighting, you will receive sack of mighty stuff.", Gdx.graphics.getWidth() / 2, rect, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
+			GlyphLayout fontSize = RenderUtils.blitText("For your glorious fighting, you will receive sack of mighty stuff.", Gdx.graphics.getWidth() / 2, rect, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
 			rect += fontSize.height + sizeScale * 4;
 		}
 		

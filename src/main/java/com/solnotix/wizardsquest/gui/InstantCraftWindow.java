@@ -23,14 +23,14 @@ public class InstantCraftWindow extends EngineUIWindow implements Disposable {
 	 * Sub-rectangles of the shared craft atlas page, given as x, y, width, height. They are
 	 * static, so every window shares them.
 	 */
-	private static ManagedRegion textureButtonUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 197, 1, 42, 14);
-	private static ManagedRegion textureButtonDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 197, 16, 42, 14);
+	private static ManagedRegion textureButtonUp = new ManagedRegion("gui/gui-craft-main", 197, 1, 42, 14);
+	private static ManagedRegion textureButtonDown = new ManagedRegion("gui/gui-craft-main", 197, 16, 42, 14);
 	
-	private static ManagedRegion textureButtonPayUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 0, 97, 42, 18); 
-	private static ManagedRegion textureButtonPayDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 0, 116, 42, 18);
-	private static ManagedRegion currencyLeft = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"), 0, 82, 78, 14);
+	private static ManagedRegion textureButtonPayUp = new ManagedRegion("gui/gui-craft-main", 0, 97, 42, 18); 
+	private static ManagedRegion textureButtonPayDown = new ManagedRegion("gui/gui-craft-main", 0, 116, 42, 18);
+	private static ManagedRegion currencyLeft = new ManagedRegion("gui/gui-craft-main", 0, 82, 78, 14);
 	
-	private ManagedRegion textureEmptyWindow = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-empty-window"), 0, 0, 196, 81);
+	private ManagedRegion textureEmptyWindow = new ManagedRegion("gui/gui-empty-window", 0, 0, 196, 81);
 	
 	private ButtonHandler handler = new ButtonHandler();
 	private EngineUIWindow popup;
@@ -136,7 +136,7 @@ public class InstantCraftWindow extends EngineUIWindow implements Disposable {
 			int topLeftX = getWindowTopLeftX();
 			int topLeftY = getWindowTopLeftY();
 			RenderUtils.blit(currencyLeft, topLeftX + 34*sizeScale, topLeftY + 5*sizeScale, 78*sizeScale, 14*sizeScale, 0, false);
-			RenderUtils.blit(DrawableData.textureAtlas.findRegion("icons/icon-premium-currency"), topLeftX + 36*sizeScale, topLeftY + 7*sizeScale, 10*sizeScale, 10*sizeScale, 0, false);
+			RenderUtils.blit(DrawableData.findTextureRegion("icons/icon-premium-currency"), topLeftX + 36*sizeScale, topLeftY + 7*sizeScale, 10*sizeScale, 10*sizeScale, 0, false);
 			setBigFontScale();
 			RenderUtils.blitText(""+statsPack.getPremiumCurrency(), topLeftX + 110*sizeScale, topLeftY + 12*sizeScale, RenderUtils.TextAlligment.LEFT, RenderUtils.TextAlligment.MIDDLE);
 			
@@ -156,7 +156,7 @@ public class InstantCraftWindow extends EngineUIWindow implements Disposable {
 			float width = RenderUtils.GL.width + 10*sizeScale;
 			float currentX = topLeftX + 95*sizeScale - width/2;
 			currentX += RenderUtils.blitText(""+price, (int)currentX, (int)currentY+5*sizeScale, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE).width;
-			RenderUtils.blit(DrawableData.textureAtlas.findRegion("icons/icon-premium-currency"), currentX, currentY, 10*sizeScale, 10*sizeScale, 0, false);
+			RenderUtils.blit(DrawableData.findTextureRegion("icons/icon-premium-currency"), currentX, currentY, 10*sizeScale, 10*sizeScale, 0, false);
 			
 			handler.render();
 			
@@ -306,7 +306,7 @@ public class InstantCraftWindow extends EngineUIWindow implements Disposable {
 				int width = (int)(RenderUtils.GL.width + 16*sizeScale);
 				RenderUtils.blitText(text, newX + sizeX/2 - width/2 + 16*sizeScale, newY + sizeY/2,
 						disabled ? Color.GRAY : Color.WHITE, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
-				RenderUtils.blit(DrawableData.textureAtlas.findRegion("icons/icon-craft"), newX + sizeX/2 - width/2, newY + 2*sizeScale, 14*sizeScale, 14*sizeScale, 0, false);
+				RenderUtils.blit(DrawableData.findTextureRegion("icons/icon-craft"), newX + sizeX/2 - width/2, newY + 2*sizeScale, 14*sizeScale, 14*sizeScale, 0, false);
 				
 				DrawableData.spriteBatch.setColor(1, 1, 1, 1);
 			}

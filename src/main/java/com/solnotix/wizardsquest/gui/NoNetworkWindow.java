@@ -1,5 +1,6 @@
 package com.solnotix.wizardsquest.gui;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
@@ -111,7 +112,7 @@ public class NoNetworkWindow extends ScreenUIWindow implements Disposable {
 		setFontScale();
 
 		DrawableData.getCurrentFont().setColor(Color.ORANGE);
-		BitmapFont.TextBounds bounds = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch,
+		GlyphLayout bounds = DrawableData.getCurrentFont().draw(DrawableData.spriteBatch,
 				"-No Internet-",
 				scale(5), y,
 				Gdx.graphics.getWidth()-scale(5), 1, true);

@@ -1,5 +1,6 @@
 package com.solnotix.wizardsquest.gui;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -186,7 +187,7 @@ public class ReturningUserRewardWindow extends EngineUIWindow {
             float contentY = getWindowTopLeftY() + 4 *sizeScale;
             setBigFontScale();
 
-            RenderUtils.TextBounds bounds;
+            GlyphLayout bounds;
             bounds = RenderUtils.blitText("Welcome back!", getWindowTopLeftX() + sizeScale * getWindowSizeX() / 2, (int)(contentY),RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
             contentY +=  1 * sizeScale + bounds.height;
 

@@ -1,5 +1,6 @@
 package com.solnotix.wizardsquest.gui;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -217,20 +218,20 @@ public class SpellsUnifiedWindow extends UnifiedWindow.Fragment {
                 RenderUtils.blitText("Level: " + spell.getLevel(), posX(uiStartX + 19), posY(38), RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.BOTTOM);
 
                 //Cost
-                RenderUtils.ATextDimensions text = RenderUtils.blitText(spell.getManaCost() + " Mana", posX(uiStartX + 30), (int) startPosY, ActionBar.SPELL_COST_COLOR, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
+                GlyphLayout text = RenderUtils.blitText(spell.getManaCost() + " Mana", posX(uiStartX + 30), (int) startPosY, ActionBar.SPELL_COST_COLOR, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
 
                 //cast time
                 startPosY += text.height + scale(2);
                 // The cast time is divided by 60 to show seconds. For example, 90 shows as
                 // "1.50s", and 0 shows as "instant".
-                RenderUtils.ATextDimensions text2 = RenderUtils.blitText("Cast time: " + (spell.getCastTime() > 0 ? String.format("%.2fs", spell.getCastTime() / 60f) : "instant"),
+                GlyphLayout text2 = RenderUtils.blitText("Cast time: " + (spell.getCastTime() > 0 ? String.format("%.2fs", spell.getCastTime() / 60f) : "instant"),
                         posX(uiStartX + 30), (int) startPosY, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
 
                 //cooldown
                 startPosY += text2.height + scale(2);
                 // The cooldown is divided by 1000 to show seconds. For example, 2500 shows as
                 // "2.50s", and 0 shows as "none".
-                RenderUtils.ATextDimensions text3 = RenderUtils.blitText("Cooldown: " + (spell.getCooldownLength() > 0 ? String.format("%.2fs", spell.getCooldownLength() / 1000f) : "none"),
+                GlyphLayout text3 = RenderUtils.blitText("Cooldown: " + (spell.getCooldownLength() > 0 ? String.format("%.2fs", spell.getCooldownLength() / 1000f) : "none"),
                         posX(uiStartX + 30), (int) startPosY, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
 
                 startPosY += text3.height;
@@ -263,7 +264,7 @@ public class SpellsUnifiedWindow extends UnifiedWindow.Fragment {
                 // line up whatever text lengths they have.
                 startPosY = posY(90);
 
-                RenderUtils.ATextDimensions requiredLevel = RenderUtils.blitText("Level requirement: " + spell.getRequiredLevel(), posX(uiStartX + 30), (int) startPosY,
+                GlyphLayout requiredLevel = RenderUtils.blitText("Level requirement: " + spell.getRequiredLevel(), posX(uiStartX + 30), (int) startPosY,
                         spells[i].spell.getRequiredLevel() <= player.getStatsPack().getLevel() ? Color.GREEN : Color.RED, RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
 
                 startPosY += requiredLevel.height + scale(2);

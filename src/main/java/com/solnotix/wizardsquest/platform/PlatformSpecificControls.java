@@ -24,6 +24,7 @@ public interface PlatformSpecificControls {
 	public void requestShowFacebookFanPage();
 	public String getPlayerDisplayName();
 	public void startCrafting(Recipe recipe);
+	public void cancelCrafting();
 	
 	public boolean isSignedIn();
 	public void requestSignIn();

@@ -177,6 +177,11 @@ public class WindowsPlatformSpecificControls implements PlatformSpecificControls
 	}
 
 	@Override
+	public void cancelCrafting() {
+		System.out.println("Cancel crafting.");
+	}
+
+	@Override
 	public boolean isSignedIn() {
 		return signedIn;
 	}

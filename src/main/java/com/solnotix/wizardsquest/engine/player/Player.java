@@ -1201,11 +1201,11 @@ public class Player extends IDObject implements Disposable {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amountY) {
             if (unifiedWindow.isVisible() || gameMenuWindow.isVisible() || unifiedCraftingWindow.isVisible()) {
                 return false;
             }
-            zoomCamera(amount);
+            zoomCamera(amountY);
             return true;
         }
     }

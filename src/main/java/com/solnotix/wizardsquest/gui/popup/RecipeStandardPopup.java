@@ -110,7 +110,7 @@ public class RecipeStandardPopup extends StandardPopup {
             // The text starts 10 scaled units right of the group's left edge, leaving space for
             // the 8-unit coin icon drawn below.
             RenderUtils.blitText(text, newX + sizeX / 2 - width / 2 + sizeScale * 10, newY + sizeY / 2, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
-            RenderUtils.blit(DrawableData.textureAtlas.findRegion("icons/icon-coin"), newX + sizeX / 2 - width / 2, newY + sizeScale * 3,
+            RenderUtils.blit(DrawableData.findTextureRegion("icons/icon-coin"), newX + sizeX / 2 - width / 2, newY + sizeScale * 3,
                     sizeScale * 8, sizeScale * 8,
                     0f, false);
         }

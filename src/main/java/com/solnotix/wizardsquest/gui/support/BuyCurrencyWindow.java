@@ -21,17 +21,17 @@ import com.solnotix.wizardsquest.util.RenderUtils;
  */
 public class BuyCurrencyWindow extends EngineUIWindow implements Disposable {
 
-    private static ManagedRegion textureButtonUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"),
+    private static ManagedRegion textureButtonUp = new ManagedRegion("gui/gui-craft-main",
             197, 1, 42, 14);
-    private static ManagedRegion textureButtonDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"),
+    private static ManagedRegion textureButtonDown = new ManagedRegion("gui/gui-craft-main",
             197, 16, 42, 14);
 
-    private static ManagedRegion textureButtonBuyUp = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"),
+    private static ManagedRegion textureButtonBuyUp = new ManagedRegion("gui/gui-craft-main",
             280, 31, 28, 14);
-    private static ManagedRegion textureButtonBuyDown = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-craft-main"),
+    private static ManagedRegion textureButtonBuyDown = new ManagedRegion("gui/gui-craft-main",
             309, 31, 28, 14);
 
-    private ManagedRegion textureEmptyWindow = new ManagedRegion(DrawableData.textureAtlas.findRegion("gui/gui-empty-window"),
+    private ManagedRegion textureEmptyWindow = new ManagedRegion("gui/gui-empty-window",
             0, 0, 196, 81);
 
 
@@ -195,7 +195,7 @@ public class BuyCurrencyWindow extends EngineUIWindow implements Disposable {
                 // The currency icon is drawn right after the amount text, using the width returned
                 // by blitText. At 6.5 units down with a height of 5, it is centred on the row's +9
                 // text line.
-                RenderUtils.blit(DrawableData.textureAtlas.findRegion("icons/icon-premium-currency"), windowTopLeftX + sizeScale * (fromLeft) + width, windowTopLeftY + sizeScale * (deltaY[i] + 6.5f), sizeScale * 5, sizeScale * 5,
+                RenderUtils.blit(DrawableData.findTextureRegion("icons/icon-premium-currency"), windowTopLeftX + sizeScale * (fromLeft) + width, windowTopLeftY + sizeScale * (deltaY[i] + 6.5f), sizeScale * 5, sizeScale * 5,
                         0f, false);
             }
         }

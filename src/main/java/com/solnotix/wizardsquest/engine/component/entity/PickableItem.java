@@ -47,7 +47,7 @@ public class PickableItem extends Entity {
 		if(hasItem()) {
 			decal = engineControls.createDecal(position, size, size, size, item.getTexture());
 		} else {
-			decal = engineControls.createDecal(position, size, size, size, DrawableData.textureAtlas.findRegion("items/pickable-recipe"));
+			decal = engineControls.createDecal(position, size, size, size, DrawableData.findTextureRegion("items/pickable-recipe"));
 		}
 	}
 
@@ -80,7 +80,7 @@ public class PickableItem extends Entity {
 		if(hasItem()) {
 			decal.setTextureRegion(item.getTexture());
 		} else {
-			decal.setTextureRegion(DrawableData.textureAtlas.findRegion("items/pickable-recipe"));
+			decal.setTextureRegion(DrawableData.findTextureRegion("items/pickable-recipe"));
 		}
 		// The 2D position maps to the decal's x and z, and the height is a fixed base plus the bob
 		// offset.

@@ -133,7 +133,7 @@ public class SkeletonBoss extends Monster {
             engineControls.getPlayer().getTextEffectManager().addTextEffect(new YellText(engineControls, pos, yellTexts[MathUtils.random(2)], Color.RED));
         }
 
-        SimpleProjectile fire = SimpleProjectile.SKELETON_BOSS_FIREBALL.get(target.getPosition().cpy(), position.cpy(), PROJECTILE_SPEED, PROJECTILE_DIAMETER,
+        Projectile fire = SimpleProjectile.SKELETON_BOSS_FIREBALL.get(target.getPosition().cpy(), position.cpy(), PROJECTILE_SPEED, PROJECTILE_DIAMETER,
                 engineControls, new Projectile.Callback() {
                     @Override
                     public void onProjectileArrived(Vector2 position) {
