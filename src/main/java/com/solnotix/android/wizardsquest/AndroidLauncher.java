@@ -25,6 +25,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.solnotix.android.wizardsquest.notifications.ScheduleClient;
 import com.solnotix.wizardsquest.MainApplicationListener;
 import com.solnotix.wizardsquest.engine.persistence.PersistentData;
 import com.solnotix.wizardsquest.platform.LeaderboardsAchievementsBox;
@@ -47,6 +48,7 @@ public class AndroidLauncher extends AndroidApplication  {
 	LeaderboardsAchievementsBox mLeaderboardsAchievementsBox;
 	private GoogleSignInClient mGoogleSignInClient;
 	private CloudSaves mCloudSaves;
+	private ScheduleClient mScheduleClient;
 
 
 	// Request code used to invoke sign in user interactions.
@@ -64,6 +66,8 @@ public class AndroidLauncher extends AndroidApplication  {
 		super.onCreate(savedInstanceState);
 
 		mCloudSaves = new CloudSaves(this);
+		mScheduleClient = new ScheduleClient(this);
+		mScheduleClient.doBindService();
 
 		mLeaderboardsAchievementsBox = new LeaderboardsAchievementsBox() {
 			@Override
@@ -164,6 +168,16 @@ public class AndroidLauncher extends AndroidApplication  {
 		// Sign-in is retried on every resume, so returning from the sign-in screen or another app
 		// refreshes or clears the clients.
 		signInSilently();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mScheduleClient.doUnbindService();
+		super.onDestroy();
+	}
+
+	ScheduleClient getScheduleClient() {
+		return mScheduleClient;
 	}
 
 	@Override

@@ -1,19 +1,27 @@
 package com.solnotix.android.wizardsquest;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.solnotix.android.wizardsquest.notifications.NotifyService;
+import com.solnotix.android.wizardsquest.notifications.ScheduleClient;
 import com.solnotix.wizardsquest.engine.persistence.PersistentData;
 import com.solnotix.wizardsquest.engine.player.crafting.Recipe;
 import com.solnotix.wizardsquest.platform.LeaderboardsAchievementsBox;
 import com.solnotix.wizardsquest.platform.PlatformSpecificControls;
 
+import java.util.Calendar;
+
 /**
- * Android side of the platform interface. Purchases, ads, rewarded video, rating and crafting are
- * stubs that report "unavailable", while sign-in, leaderboards, achievements and cloud saves are
- * handed to the launcher.
+ * Android side of the platform interface. Purchases, ads, rewarded video and rating are stubs that
+ * report "unavailable"; crafting and the return reward set their notification alarms through the
+ * launcher's ScheduleClient, while sign-in, leaderboards, achievements and cloud saves are handed to
+ * the launcher.
  */
 public class PlatformControls implements PlatformSpecificControls {
 
@@ -88,7 +96,13 @@ public class PlatformControls implements PlatformSpecificControls {
 
     @Override
     public void resetReturnRewardNotification() {
-
+        // Unlike the crafting methods, this assumes the schedule client and its bound service
+        // exist. The old alarm is cancelled before the new one is set.
+        androidLauncher.getScheduleClient().setAlarmForReturnRewardCancelled();
+        Calendar calendar = Calendar.getInstance();
+        // Inclusive range, so the reminder fires 2 to 5 days from now.
+        calendar.add(Calendar.DATE, MathUtils.random(2, 5));
+        androidLauncher.getScheduleClient().setAlarmForReturnRewardStarted(calendar);
     }
 
     @Override
@@ -186,6 +200,24 @@ public class PlatformControls implements PlatformSpecificControls {
 
     @Override
     public void startCrafting(Recipe recipe) {
+        Calendar calendar = Calendar.getInstance();
+        // The cast to int overflows for craft times longer than about 24.8 days.
+        calendar.add(Calendar.MILLISECOND, (int) recipe.getCraftMillisTime());
+        ScheduleClient scheduleClient = androidLauncher.getScheduleClient();
+        // The schedule client may be missing, in which case no notification is scheduled.
+        if (scheduleClient != null) {
+            scheduleClient.setAlarmForCraftingStarted(calendar, recipe.getName());
+        }
+    }
 
+    @Override
+    public void cancelCrafting() {
+        ScheduleClient scheduleClient = androidLauncher.getScheduleClient();
+        if (scheduleClient != null) {
+            scheduleClient.setAlarmForCraftingCancelled();
+        }
+
+        ((NotificationManager) androidLauncher.getSystemService(Context.NOTIFICATION_SERVICE))
+                .cancel(NotifyService.CRAFTING_NOTIFICATION_ID);
     }
 }

@@ -1,6 +1,7 @@
 package com.solnotix.android.wizardsquest.notifications;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,7 +10,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.solnotix.android.wizardsquest.DungeonMadnessTheWizardsQuest;
+import com.solnotix.android.wizardsquest.AndroidLauncher;
 import com.solnotix.android.wizardsquest.R;
 
 /**
@@ -28,12 +29,15 @@ public class NotifyService extends Service {
 	 */
 	public static final int CRAFTING_NOTIFICATION_ID = 100;
 	public static final int RETURN_REWARD_NOTIFICATION_ID = 200;
+	private static final String CHANNEL_ID = "reminders";
 
 	private NotificationManager mNM;
 	@Override
 	public void onCreate() {
 		Log.i("NotifyService", "onCreate()");
 		mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		mNM.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Reminders",
+				NotificationManager.IMPORTANCE_DEFAULT));
 	}
 
 	public class ServiceBinder extends Binder {
@@ -77,10 +81,10 @@ public class NotifyService extends Service {
 		int icon = R.drawable.ic_launcher;
 		CharSequence tickerText = "Finished crafting " + recipeName;
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(icon, tickerText, when);
 		// Tapping the notification opens the main activity.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DungeonMadnessTheWizardsQuest.class), 0);
-		notification.setLatestEventInfo(this, contentTitle, tickerText, contentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, AndroidLauncher.class), 0);
+		Notification notification = new Notification.Builder(this, CHANNEL_ID).setSmallIcon(icon).setTicker(tickerText)
+				.setWhen(when).setContentTitle(contentTitle).setContentText(tickerText).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		mNM.notify(CRAFTING_NOTIFICATION_ID, notification);
 		// The service is stopped as soon as the notification is posted.
@@ -92,9 +96,9 @@ public class NotifyService extends Service {
 		int icon = R.drawable.ic_launcher;
 		CharSequence tickerText = "Don't forget to collect your daily rewards!";
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(icon, tickerText, when);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DungeonMadnessTheWizardsQuest.class), 0);
-		notification.setLatestEventInfo(this, contentTitle, tickerText, contentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, AndroidLauncher.class), 0);
+		Notification notification = new Notification.Builder(this, CHANNEL_ID).setSmallIcon(icon).setTicker(tickerText)
+				.setWhen(when).setContentTitle(contentTitle).setContentText(tickerText).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		mNM.notify(RETURN_REWARD_NOTIFICATION_ID, notification);
 		this.stopSelf();
