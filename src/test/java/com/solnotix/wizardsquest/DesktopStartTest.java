@@ -37,8 +37,6 @@ public class DesktopStartTest {
 					assertEquals(PersistentData.DEFAULT_LEVEL, PersistentData.get().currentLevel);
 					assertEquals(engine.getLevel().getSpawnPoint().x, engine.getPlayer().getHero().getPosition().x, 0.01f);
 					assertEquals(engine.getLevel().getSpawnPoint().y, engine.getPlayer().getHero().getPosition().y, 0.01f);
-					// The first level's tutorials swallow keys; this test is about the pause menu.
-					engine.getPlayer().getTutorialManager().reload();
 					Gdx.input.getInputProcessor().keyDown(Input.Keys.ESCAPE);
 					GameMenuWindow menu = (GameMenuWindow) GameHarness.get(engine.getPlayer(), Player.class, "gameMenuWindow");
 					assertTrue(menu.isVisible());

@@ -4,7 +4,6 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.solnotix.google.analytics.WindowsGoogleAnalyticsClient;
 import com.solnotix.wizardsquest.engine.Engine;
 import com.solnotix.wizardsquest.engine.persistence.PersistentData;
@@ -45,14 +44,13 @@ public final class GameHarness {
 		setStatic(MainApplicationListener.class, "lastScreen", null);
 		setStatic(PersistentData.class, "singleton", null);
 		final MainApplicationListener game = new MainApplicationListener(new WindowsPlatformSpecificControls(), new WindowsGoogleAnalyticsClient());
-		if (level != null) {
-			Gdx.files = new Lwjgl3Files();
-			PersistentData.get().currentLevel = level;
-			PersistentData.save();
-		}
 		final int[] frames = new int[1];
 		new Lwjgl3Application(new ApplicationListener() {
 			public void create() {
+				if (level != null) {
+					PersistentData.get().currentLevel = level;
+					PersistentData.save();
+				}
 				game.create();
 			}
 			public void resize(int width, int height) {
@@ -82,7 +80,7 @@ public final class GameHarness {
 	private static Lwjgl3ApplicationConfiguration config() {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setWindowedMode(960, 540);
-		config.setForegroundFPS(0);
+		config.setForegroundFPS(60);
 		config.useVsync(false);
 		return config;
 	}

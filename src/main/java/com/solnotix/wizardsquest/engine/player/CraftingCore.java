@@ -202,6 +202,7 @@ public class CraftingCore {
 					player);
 			GoogleAnalyticsHandler.getClient().trackEvent("Crafting", "Redeemed",
 					craftingRecipe.getEnumKey().name(), craftingRecipe.getCraftMillisTime());
+			PlatformSpecificControlsHandler.getClient().cancelCrafting();
 			if (craftingRecipe.getEnumKey().getType() == RecipeType.RESEARCH) {
 				GoogleAnalyticsHandler.getClient().trackEvent("Crafting", "Researched",
 						craftingRecipe.getEnumKey().name(), PersistentData.get().totalTimePlayedInMillis);
@@ -223,6 +224,7 @@ public class CraftingCore {
 		// Must only be called while crafting; craftingRecipe is used without a null check.
 		GoogleAnalyticsHandler.getClient().trackEvent("Crafting", "Cancelled",
 				craftingRecipe.getEnumKey().name(), craftingTimeLeft);
+		PlatformSpecificControlsHandler.getClient().cancelCrafting();
 		//return resources
 		for (Item i : this.craftingRecipe.getResourcesFactory().getItems()) {
 			player.addInventoryItemDropIfFull(i);
