@@ -40,6 +40,17 @@ public final class GameHarness {
 	public static void run(String level, final Step step) {
 		deleteAll(new File("saves"));
 		new File("saves").mkdirs();
+		start(level, step);
+	}
+
+	/**
+	 * Starts the game again on the save the last run left, as a player reopening it.
+	 */
+	public static void resume(final Step step) {
+		start(null, step);
+	}
+
+	private static void start(final String level, final Step step) {
 		setStatic(MainApplicationListener.class, "currentScreen", null);
 		setStatic(MainApplicationListener.class, "lastScreen", null);
 		setStatic(PersistentData.class, "singleton", null);
