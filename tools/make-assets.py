@@ -4,7 +4,8 @@
 Usage: python3 tools/make-assets.py REGION_SIZES_TSV REGION_CUTS_TSV
 Needs only the Python standard library, sox (with mp3 and vorbis support) and the DejaVu font.
 Each atlas region is one solid shape in its own colour; each cut of a region (button states,
-animation strips) gets its own shade, and the frames inside a strip differ too.
+animation strips) gets its own shade, and the frames inside a strip differ too. Buttons that draw
+no word or icon of their own get a short word (LABELS) in a built-in 3x5 pixel font.
 """
 import colorsys, os, shutil, struct, subprocess, sys, tempfile, zlib
 
@@ -38,6 +39,19 @@ class Canvas:
             self.span(r, x, x + 1, rgba)
             self.span(r, x + w - 1, x + w, rgba)
 
+    def label(self, text, x, y, w, h, rgba=(255, 255, 255, 255)):
+        """Text in the 3x5 pixel font, centred in the box, scaled up as far as it fits."""
+        tw, s = 4 * len(text) - 1, 1
+        while (s + 1) * tw <= w - 4 and (s + 1) * 5 <= h - 4:
+            s += 1
+        x, y = x + (w - s * tw) // 2, y + (h - s * 5) // 2
+        for i, ch in enumerate(text):
+            for r, bits in enumerate(GLYPHS[ch]):
+                for b in range(3):
+                    if int(bits) & (4 >> b):
+                        for dy in range(s):
+                            self.span(y + s * r + dy, x + s * (4 * i + b), x + s * (4 * i + b + 1), rgba)
+
     def paste(self, other, x, y):
         for r in range(other.h):
             self.px[((y + r) * self.w + x) * 4:((y + r) * self.w + x + other.w) * 4] = \
@@ -64,6 +78,12 @@ def hsl(h, s, l, a=255):
     return (int(r * 255), int(g * 255), int(b * 255), a)
 
 
+# 3x5 pixel font: one octal digit per row, 4 = left column; only the characters the labels use
+GLYPHS = {" ": "00000", "+": "02720", "-": "00700", "<": "12421", ">": "42124", "X": "55255", "|": "55555",
+          "A": "25755", "C": "34443", "E": "74647", "G": "34553", "I": "72227", "K": "56465",
+          "L": "44447", "N": "65555", "R": "65655", "S": "34216", "T": "72222"}
+
+
 # --- atlas regions -------------------------------------------------------------------------------
 
 SHAPES = {"units": "ellipse", "entities": "ellipse", "particles": "ellipse", "projectiles": "diamond",
@@ -71,6 +91,16 @@ SHAPES = {"units": "ellipse", "entities": "ellipse", "particles": "ellipse", "pr
           "debris": "rect", "gui": "rect", "buttons": "rect"}
 LIGHT = {"gui": 0.22, "buttons": 0.3}
 CUT_SHADE = [0.0, 0.14, -0.08, 0.22, 0.07, -0.04]
+# a word for buttons that draw no text or icon of their own: (region, cut x, cut y) -> text;
+# a region without cuts is labelled at (0, 0)
+LABELS = {("buttons/buttons-square", x, y): t for x in (0, 17)
+          for y, t in ((19, "+"), (36, "-"), (53, "X"))}
+LABELS.update({("buttons/buttons-arrows", x, y): "<" if y else ">" for x in (0, 17) for y in (0, 33, 34)})
+LABELS.update({("gui/gui-menu-button", 216, 0): "LIKE", ("gui/gui-menu-button", 216, 30): "LIKE"})
+LABELS.update({("gui/gui-" + n, 0, 0): t for n, t in (
+    ("button-pause", "|"), ("button-character", "C"), ("button-backpack", "I"), ("button-portal", "T"),
+    ("icon-unified-spells", "S"), ("table-letter", "G"), ("icon-social", "A"), ("icon-recipes", "R"),
+    ("button-crafting", "C"), ("icon-quick-access", "+"))})
 
 
 def atlas_of(name):
@@ -124,6 +154,8 @@ def draw_region(name, w, h, cuts, hue):
     if boxed:
         c.shape("rect", 0, 0, w, h, hsl(hue, 0.45, light))
         c.frame(0, 0, w, h, hsl(hue, 0.45, light + 0.25))
+        if not cuts and (name, 0, 0) in LABELS:
+            c.label(LABELS[name, 0, 0], 0, 0, w, h)
     if not cuts:
         cuts = [] if boxed else [(0, 0, w, h)]
     for k, (x, y, cw, ch) in enumerate(sorted(cuts, key=lambda t: (-t[2] * t[3], t[1], t[0]))):
@@ -132,6 +164,8 @@ def draw_region(name, w, h, cuts, hue):
             ch_light = min(ch_light, 0.42)
             c.shape("rect", x, y, cw, ch, hsl(ch_hue, 0.5, ch_light))
             c.frame(x, y, cw, ch, hsl(ch_hue, 0.5, ch_light + 0.25))
+            if (name, x, y) in LABELS:  # drawn per cut, so a cut drawn over it covers it
+                c.label(LABELS[name, x, y], x, y, cw, ch)
             continue
         for fx, fy, fw, fh, f, d in frames(x, y, cw, ch):
             inset = f % 2
@@ -199,6 +233,8 @@ def write_textures():
             "games-leaderboards": (64, 64, "ellipse", 0.6, 0.45)}.items():
         c = Canvas(w, h)
         c.shape(shape, 0, 0, w, h, hsl(hue, 0.7, light))
+        if name.startswith("gplus-signin"):
+            c.label("SIGN IN", 0, 0, w, h)
         c.save(os.path.join(d, "gui", name + ".png"))
 
 
