@@ -132,7 +132,7 @@ public abstract class Loot {
 	 */
 	public void addGoldAndGems(float bonus, int dungeonLevel, boolean amplify) {
 		if (MathUtils.random(100f) < bonus) {
-			int tier = Math.max(1, (dungeonLevel / 5) + 1);
+			int tier = (dungeonLevel / 5) + 1;
 			int max = tier * 5;
 			// Min is two thirds of max, but at least 1. Bounds are inclusive.
 			int min = Math.max(1, max - max / 3);
@@ -141,7 +141,7 @@ public abstract class Loot {
 		}
 
 		if (MathUtils.random(100f) < bonus) {
-			int tier = Math.max(1, (dungeonLevel / 10) + 1);
+			int tier = (dungeonLevel / 10) + 1;
 			int max = tier * 20;
 			int min = Math.max(1, max - max / 3);
 			int amount = MathUtils.random(min, max);
