@@ -6,6 +6,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.solnotix.wizardsquest.engine.Engine;
 import com.solnotix.wizardsquest.engine.component.entity.Entity;
 import com.solnotix.wizardsquest.engine.component.entity.Unit;
+import com.solnotix.wizardsquest.engine.component.entity.arena.DoorArena;
+import com.solnotix.wizardsquest.engine.component.entity.interactable.Door;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Interactable;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Portal;
 import com.solnotix.wizardsquest.engine.component.entity.interactable.Stairs;
@@ -13,6 +15,8 @@ import com.solnotix.wizardsquest.engine.component.level.Level;
 import com.solnotix.wizardsquest.engine.component.level.texturepack.Part4TexturePack;
 import com.solnotix.wizardsquest.engine.persistence.PersistentData;
 import com.solnotix.wizardsquest.engine.player.Player;
+import com.solnotix.wizardsquest.engine.player.TextEffect;
+import com.solnotix.wizardsquest.engine.player.TextEffectManager;
 
 import org.junit.Test;
 
@@ -98,6 +102,42 @@ public class LevelsTest {
 			}
 		});
 		assertEquals(2, spawned[0]);
+	}
+
+	/**
+	 * In a part's boss level the arena door starts the fight and closes the barrier; once the boss
+	 * dies the arena door opens again and yells that the way is open.
+	 */
+	@Test
+	public void bossArenaDoorOpensWhenBossDies() {
+		final List<String> yells = new ArrayList<String>();
+		GameHarness.run("part1-level-4.txt", new GameHarness.Step() {
+			public boolean step(int frame) {
+				Engine.Controls engine = ready();
+				if (engine == null) {
+					return false;
+				}
+				Door door = (Door) GameHarness.get(find(engine.getLevel(), DoorArena.class), DoorArena.class, "triggerDoor");
+				if (yells.isEmpty()) {
+					door.interact();
+				}
+				Unit hero = engine.getPlayer().getHero();
+				for (Unit unit : engine.getEntityManager().getUnits(hero.getPosition(), 20f)) {
+					if (unit != hero && !unit.isDead()) {
+						unit.getHit(1000000, false, hero);
+					}
+				}
+				List<?> texts = (List<?>) GameHarness.get(engine.getPlayer().getTextEffectManager(), TextEffectManager.class, "texts");
+				for (Object text : texts) {
+					String said = (String) GameHarness.get(text, TextEffect.class, "text");
+					if (!yells.contains(said)) {
+						yells.add(said);
+					}
+				}
+				return !(Boolean) GameHarness.get(door, Door.class, "closed");
+			}
+		});
+		assertEquals(Arrays.asList("Prepare to fight!", "The way is open!"), yells);
 	}
 
 	/**
