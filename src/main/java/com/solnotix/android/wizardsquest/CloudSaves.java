@@ -69,7 +69,8 @@ public class CloudSaves {
         mLoadingSnapshot = true;
         Task<DataOrConflict<Snapshot>> task = waitForClosedAndOpen();
 
-        task.addOnSuccessListener(mLoadSnapshotOnSuccessListener);
+        task.addOnSuccessListener(mLoadSnapshotOnSuccessListener)
+                .addOnFailureListener(mResolveConflictOnFailureListener);
     }
 
     /**
@@ -268,7 +269,11 @@ public class CloudSaves {
             mResolveConflictOnSuccessListener =
                     new ResolveConflictOnSuccessListener(force);
 
-            // getResult throws if the open failed; nothing here catches it.
+            // A failed open ends the save here, since getResult would throw.
+            if (!task.isSuccessful()) {
+                mLoadingSnapshot = false;
+                return;
+            }
             resolveConflict(task.getResult(), 0)
                     .addOnSuccessListener(mResolveConflictOnSuccessListener)
                     .addOnFailureListener(mResolveConflictOnFailureListener);
@@ -310,6 +315,7 @@ public class CloudSaves {
             } catch (Exception ex) {
                 System.err.println("Something went wrong while saving: " + ex.getMessage());
                 ex.printStackTrace(System.err);
+                SnapshotCoordinator.getInstance().discardAndClose(androidLauncher.mSnapshotsClient, snapshot);
                 mLoadingSnapshot = false;
             }
         }
