@@ -96,8 +96,8 @@ public class PlatformControls implements PlatformSpecificControls {
 
     @Override
     public void resetReturnRewardNotification() {
-        // Unlike the crafting methods, this assumes the schedule client and its bound service
-        // exist. The old alarm is cancelled before the new one is set.
+        // Unlike the crafting methods, this assumes the schedule client exists. The old alarm is
+        // cancelled before the new one is set.
         androidLauncher.getScheduleClient().setAlarmForReturnRewardCancelled();
         Calendar calendar = Calendar.getInstance();
         // Inclusive range, so the reminder fires 2 to 5 days from now.

@@ -45,16 +45,16 @@ public class ScheduleClient {
 	*/
 	public void setAlarmForCraftingStarted(Calendar c, String recipeName) {
 		// mBoundService stays null until onServiceConnected runs, and becomes null again on
-		// disconnect. Any set call in those windows throws NullPointerException; the same applies
+		// disconnect. Any set call in those windows is skipped; the same applies
 		// to the three methods below.
-		mBoundService.setCraftingStartedAlarm(c, recipeName);
+		if (mBoundService != null) mBoundService.setCraftingStartedAlarm(c, recipeName);
 	}
 
 	/**
 	* Cancels the crafting alarm through the ScheduleService.
 	*/
 	public void setAlarmForCraftingCancelled() {
-		mBoundService.setCraftingCancelAlarm();
+		if (mBoundService != null) mBoundService.setCraftingCancelAlarm();
 	}
 
 	/**
@@ -62,14 +62,14 @@ public class ScheduleClient {
 	* function will be called at the scheduled time.
 	*/
 	public void setAlarmForReturnRewardStarted(Calendar c) {
-		mBoundService.setReturnRewardStartedAlarm(c);
+		if (mBoundService != null) mBoundService.setReturnRewardStartedAlarm(c);
 	}
 
 	/**
 	* Cancels the return reward alarm through the ScheduleService.
 	*/
 	public void setAlarmForReturnRewardCancelled() {
-		mBoundService.setReturnRewardCancelAlarm();
+		if (mBoundService != null) mBoundService.setReturnRewardCancelAlarm();
 	}
 
 	/**
