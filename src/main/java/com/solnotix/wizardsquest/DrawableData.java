@@ -133,10 +133,20 @@ public final class DrawableData {
       shapeRenderer = null;
     }
     
-    // The hero-equip and GUI atlases are not released here.
+    // The normal, hero-equip and GUI atlases are all released here.
     if (normalTextureAtlas != null) {
       normalTextureAtlas.dispose();
       normalTextureAtlas = null;
+    }
+
+    if (heroEquipTextureAtlas != null) {
+      heroEquipTextureAtlas.dispose();
+      heroEquipTextureAtlas = null;
+    }
+
+    if (guiTextureAtlas != null) {
+      guiTextureAtlas.dispose();
+      guiTextureAtlas = null;
     }
 
     if (fontNormal != null) {
