@@ -120,10 +120,9 @@ public class ExperienceOrb extends Entity {
 		
 		for (int i = 0; i < count; i++) {
 			int partialExp = experience / count;
-			// The first orb takes the rounded-up share. That covers the remainder only when it is
-			// at most one.
+			// The first orb also takes the remainder, so the shares add up to the experience.
 			if(i == 0)
-				partialExp = (int) Math.ceil((float)experience / count);
+				partialExp += experience % count;
 			
 			Vector2 velocity = new Vector2(0.4f, 0);
 			velocity.rotate(MathUtils.random(360f));
