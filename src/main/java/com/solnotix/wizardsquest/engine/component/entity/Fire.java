@@ -65,13 +65,12 @@ public class Fire extends Entity {
 			
 			//apply burning
 			for (Attackable attackable : engineControls.getEntityManager().getAttackableEntities(position, diameter)) {
-				// The team comparison uses the target's team, and the buff is always applied to
-				// the target, not to each entity found. Any same-team entity in range therefore
-				// re-burns the target every tick.
+				// The team comparison uses the target's team, and the buff is applied to each
+				// entity found in range that shares that team.
 				if(attackable.getTeam() == target.getTeam()){
 					// A new buff is built every tick, and addBuff either refreshes or replaces the
 					// existing one.
-					target.addBuff(new BurningBuff(target, damage, blue));
+					attackable.addBuff(new BurningBuff(attackable, damage, blue));
 				}
 			}
 		}
