@@ -105,7 +105,8 @@ public class Hero extends Unit {
         if(!canMove()) this.speed = 0.0f;
         
         // are we overmanaged?
-        if (mana > statsPack.getMana()) mana = (int) (statsPack.getMana()*(getPercentualModifier(Buff.Stat.MANA) + 1.0f + Equipment.getPercentualModifier(equipment, Buff.Stat.MANA)));
+        int buffedMaxMana = (int) (statsPack.getMana()*(getPercentualModifier(Buff.Stat.MANA) + 1.0f + Equipment.getPercentualModifier(equipment, Buff.Stat.MANA)));
+        if (mana > statsPack.getMana() && mana > buffedMaxMana) mana = buffedMaxMana;
          
         // max hp boost
         this.maxHealth = (int) (statsPack.getHitpoints() * (getPercentualModifier(Buff.Stat.HEALTH) + 1.0f + Equipment.getPercentualModifier(equipment, Buff.Stat.HEALTH)));
