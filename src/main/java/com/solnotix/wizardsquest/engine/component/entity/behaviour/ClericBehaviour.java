@@ -34,9 +34,9 @@ public class ClericBehaviour extends MonsterBehaviour {
     
     @Override
     public void tick(Engine.Controls controls, Unit unit) {
-        // Drop the target when it leaves react range, dies, or pulls the cleric more than 20 units
-        // (5 + 15) away from the one it follows.
-        if (target != null && (target.getPosition().dst(unit.getPosition()) >= REACT_DISTANCE
+        // Drop the target when it leaves react range (unless it is the followed unit), dies, or
+        // pulls the cleric more than 20 units (5 + 15) away from the one it follows.
+        if (target != null && ((target != following && target.getPosition().dst(unit.getPosition()) >= REACT_DISTANCE)
                 || target.isDead() || (target != following && unit.getPosition().dst(following.getPosition()) > FOLLOW_DISTANCE + 15))) {
             target = null;
             unit.setPath(null);
