@@ -24,9 +24,9 @@ public class FollowerBehaviour extends MonsterBehaviour {
     
     @Override
     public void tick(Engine.Controls controls, Unit unit) {
-        // Drop the target when it leaves react range, dies, or draws the follower more than 12
-        // units (2 + 10) from the one it follows.
-        if (target != null && (target.getPosition().dst(unit.getPosition()) >= REACT_DISTANCE
+        // Drop the target when it dies, or, unless it is the followed unit, when it leaves react
+        // range or draws the follower more than 12 units (2 + 10) from the one it follows.
+        if (target != null && ((target != following && target.getPosition().dst(unit.getPosition()) >= REACT_DISTANCE)
                 || target.isDead() || (target != following && unit.getPosition().dst(following.getPosition()) > FOLLOW_DISTANCE + 10))) {
             target = null;
             unit.setPath(null);
