@@ -28,9 +28,9 @@ public class KnightBehaviour extends MonsterBehaviour{
     @Override
     public void tick(Engine.Controls c, Unit entity) {
         if(target != null){
-            // Drops the target when it is 15 or more away, dead, or when chasing an enemy has
+            // Drops the target when it is an enemy 15 or more away, dead, or when chasing an enemy has
             // pulled the knight over 20 from the leader.
-            if(target.getPosition().dst(entity.getPosition()) >= REACT_DISTANCE || target.isDead() || (target != following && entity.getPosition().dst(following.getPosition()) > 20f)){
+            if((target != following && target.getPosition().dst(entity.getPosition()) >= REACT_DISTANCE) || target.isDead() || (target != following && entity.getPosition().dst(following.getPosition()) > 20f)){
                 target = null;
                 entity.setPath(null);
                 entity.setState(Unit.State.IDLE);
