@@ -37,9 +37,9 @@ public class MageBehaviour extends MonsterBehaviour{
     @Override
     public void tick(Engine.Controls c, Unit entity) {
         if(target != null){
-            // Same leash rules as the knight: 15 from the target, target dead, or over 20 from the
+            // Same leash rules as the knight: 15 from an enemy target, target dead, or over 20 from the
             // leader while fighting.
-            if(target.getPosition().dst(entity.getPosition()) >= REACT_DISTANCE || target.isDead() || (target != following && entity.getPosition().dst(following.getPosition()) > 20f)){
+            if((target != following && target.getPosition().dst(entity.getPosition()) >= REACT_DISTANCE) || target.isDead() || (target != following && entity.getPosition().dst(following.getPosition()) > 20f)){
                 target = null;
                 entity.setPath(null);
                 entity.setState(Unit.State.IDLE);
