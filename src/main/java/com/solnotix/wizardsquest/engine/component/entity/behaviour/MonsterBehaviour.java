@@ -285,9 +285,9 @@ public class MonsterBehaviour implements Behaviour {
 
                 float len = vec.len();
 
-                if (len < 0.8f) {
+                if (len > 0f && len < 0.8f) {
                     // Push grows with 1/len^3, so at len 0.5 the factor is 80; a len of exactly 0
-                    // yields an infinite factor.
+                    // has no direction and is skipped.
                     float nor = 1f / (len * len * len) * 10;
                     entity.getAcceleration().add(vec.scl(nor));
                 }
