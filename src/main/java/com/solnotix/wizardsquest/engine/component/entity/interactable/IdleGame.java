@@ -18,12 +18,17 @@ public class IdleGame extends StaticInteractable {
      */
     private static ManagedRegion[] texture = Animation.cutRow("entities/interactable-idlegame", 0, 33, 32, 3);
 
+    private static boolean textureFlipped = false;
+
     private int life;
 
     public IdleGame(Vector2 position, Engine.Controls engineControls) {
         super(position, new Vector2(2.0f, 2.0f), engineControls);
-        for (ManagedRegion region : texture) {
-            region.flip(true, false);
+        if (!textureFlipped) {
+            for (ManagedRegion region : texture) {
+                region.flip(true, false);
+            }
+            textureFlipped = true;
         }
         life = 0;
         // Moves the position from the tile corner to the centre of the 2×2 footprint. create()
