@@ -32,8 +32,8 @@ public class Debris extends Attackable {
 		// Flipped horizontally before the decal is built, so the art is shown mirrored.
 		region.flip(true, false);
 		decal = engineControls.createDecal(position, size.x, size.y, region);
-		// Marks the tile as blocked and as debris; onRemove restores walkability but leaves the
-		// debris flag set.
+		// Marks the tile as blocked and as debris; onRemove restores walkability and clears the
+		// debris flag.
 		engineControls.getCollisionMap().setWalkable(position.x, position.y, false);
 		engineControls.getCollisionMap().setDebris(position.x, position.y, true);
 	}
@@ -76,6 +76,7 @@ public class Debris extends Attackable {
 	public void onRemove() {
 		super.onRemove();
 		engineControls.getCollisionMap().setWalkable(position.x, position.y, true);		
+		engineControls.getCollisionMap().setDebris(position.x, position.y, false);
 		engineControls.addEntity(Particle.DEBRIS_DESTROY.get(position, 0.8f, engineControls));
 		SoundData.playSound("debris-smash", 0.3f);
 	}

@@ -64,8 +64,9 @@ public class UnattackableDebris extends Entity {
 
     @Override
     public void onRemove() {
-        // Frees the cell for walking again; the debris flag set in create is left unchanged here.
+        // Frees the cell for walking again and clears the debris flag set in create.
         engineControls.getCollisionMap().setWalkable(position.x, position.y, true);
+        engineControls.getCollisionMap().setDebris(position.x, position.y, false);
 
         engineControls.addEntity(Particle.DEBRIS_DESTROY.get(position, 0.8f, engineControls));
         SoundData.playSound("debris-smash", 0.5f);
