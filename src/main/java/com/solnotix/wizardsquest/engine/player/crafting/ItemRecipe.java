@@ -183,6 +183,8 @@ public class ItemRecipe extends Recipe {
 					
 				}
 				
+				if(itemR.reward instanceof Usable) return 1;
+				
 				if(reward instanceof Item) {
 					compare = (reward).getName().compareTo(itemR.reward.getName());
 					// Same name gives ascending count, e.g. counts 5 and 2 return 3, putting the
