@@ -60,14 +60,13 @@ public class SackOfGoods extends Usable {
             Engine.Controls controls = unit.getEngineControls();
             controls.getPlayer().pickGoldAndGems(loot.getGold(), loot.getGems());
             boolean fullInventory = false;
-            // Once an item can't be added, the remaining items are skipped
+            // Every item is offered; those that can't be added are dropped
             for (Item item : loot.getItems()) {
-                // addInventoryItemDropIfFull is not called again after the first false result, so
-                // the remaining items are neither added nor dropped by this loop.
-                if (!fullInventory && controls.getPlayer().addInventoryItemDropIfFull(item)) {
-                    continue;
+                // addInventoryItemDropIfFull is called for every item, so each one is either added
+                // or dropped by this loop.
+                if (!controls.getPlayer().addInventoryItemDropIfFull(item)) {
+                    fullInventory = true;
                 }
-                fullInventory = true;
             }
 
             // The UI is hidden only when some item could not be added.
