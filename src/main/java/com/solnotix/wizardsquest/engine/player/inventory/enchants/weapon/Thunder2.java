@@ -29,7 +29,7 @@ public class Thunder2 extends Enchant {
         // MathUtils.random(100) yields 0 to 100 inclusive, so 10 of 101 outcomes pass.
         if(MathUtils.random(100) < 10){
             // Fixed damage tagged as ENCHANT and never critical, independent of attackDamage.
-            hero.dealDamageTo(1250, enemy, Unit.DamageSource.ENCHANT, false);
+            hero.dealDamageTo(250, enemy, Unit.DamageSource.ENCHANT, false);
             // The ray is created only when the damage fires, from the hero's position to the
             // enemy's.
             hero.getEngineControls().addEntity(new ParticleLightningRay(hero.getPosition(), enemy.getPosition(), 10, hero.getEngineControls()));
