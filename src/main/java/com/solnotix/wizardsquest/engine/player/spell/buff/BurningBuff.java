@@ -32,9 +32,9 @@ public class BurningBuff extends Buff {
     public void tick() {
         life++;
         time++;
-        // Strictly greater, so the first hit lands on tick 61 and lifeLenght is 60; without a
-        // refresh the buff is removed before it ever deals damage.
-        if (time > 60) {
+        // A hit every 60 ticks; with lifeLenght 60 an unrefreshed buff lands one hit on its
+        // last tick.
+        if (time >= 60) {
             time -= 60;
             target.getHit(damage, false, null);
         }

@@ -28,9 +28,9 @@ public class CrushedBuff extends Buff {
     public void tick() {
         life++;
         time++;
-        // Strict check means a hit every 61 ticks; with lifeLenght 60 an unrefreshed buff ends
-        // before the first hit.
-        if (time > 60) {
+        // A hit every 60 ticks; with lifeLenght 60 an unrefreshed buff lands one hit on its
+        // last tick.
+        if (time >= 60) {
             time -= 60;
             target.getHit(damage, false, null);
         }
