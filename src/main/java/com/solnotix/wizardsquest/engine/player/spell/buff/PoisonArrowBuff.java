@@ -37,7 +37,9 @@ public class PoisonArrowBuff extends Buff {
             tickTime -= 60;
             // Routed through the caster as spell damage rather than applied to the target
             // directly.
-            caster.dealDamageTo(healthPerSecond, target, Unit.DamageSource.SPELL, false, 0.1f);
+            if (caster != null) {
+                caster.dealDamageTo(healthPerSecond, target, Unit.DamageSource.SPELL, false, 0.1f);
+            }
         }
     }
 
@@ -105,8 +107,7 @@ public class PoisonArrowBuff extends Buff {
         time = Integer.parseInt(persistentBuff.data.get("life"));
         tickTime = Integer.parseInt(persistentBuff.data.get("tickTime"));
         duration = Integer.parseInt(persistentBuff.data.get("duration"));
-        // The caster is not saved, so a loaded buff has a null caster and tick throws at the first
-        // damage.
+        // The caster is not saved, so a loaded buff has a null caster and tick deals no damage.
         this.target = target;
         healthPerSecond = Integer.parseInt(persistentBuff.data.get("healthPerSecond"));
     }
