@@ -35,8 +35,8 @@ public class EatingBuff extends Buff {
     public void tick() {
         time++;
         tickTime++;
-        // Strict check gives one restore every 61 ticks, so a 5-second buff applies four times.
-        if (tickTime > 60) {
+        // One restore every 60 ticks, so a 5-second buff applies five times.
+        if (tickTime >= 60) {
             tickTime -= 60;
             target.changeHealth(healthPerSecond);
             // Only a Hero has mana; other targets just regain health.

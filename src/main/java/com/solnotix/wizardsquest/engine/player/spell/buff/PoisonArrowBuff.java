@@ -32,8 +32,8 @@ public class PoisonArrowBuff extends Buff {
     public void tick() {
         time++;
         tickTime++;
-        // Damage every 61 ticks because of the strict check.
-        if (tickTime > 60) {
+        // Damage every 60 ticks, once for each second of the duration.
+        if (tickTime >= 60) {
             tickTime -= 60;
             // Routed through the caster as spell damage rather than applied to the target
             // directly.

@@ -34,9 +34,9 @@ public class RegenerationBuff extends Buff {
     public void tick() {
         time++;
         tickTime++;
-        // Strict greater-than means the first payout comes on tick 61 and the cycle is 60 ticks
-        // after that; the leftover carries over rather than resetting.
-        if (tickTime > 60) {
+        // The first payout comes on tick 60 and the cycle is 60 ticks after that; the leftover
+        // carries over rather than resetting.
+        if (tickTime >= 60) {
             tickTime -= 60;
             target.changeHealth(healthPerSecond);
             // Mana is only changed on a Hero; other targets get health only.
