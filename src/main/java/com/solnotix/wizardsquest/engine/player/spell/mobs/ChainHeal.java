@@ -62,8 +62,8 @@ public class ChainHeal extends Spell {
 				// JUMPING_RANGE.
 				List<Attackable> targets = controls.getEntityManager().getAttackableEntities(target.getPosition(), JUMPING_RANGE);
 				Collections.shuffle(targets);
-				// Does not stop after one heal: a single pass can heal every unhealed ally in
-				// range, so the jump count can exceed jumps.
+				// Stops after one heal: a single pass heals at most one unhealed ally in
+				// range, so the jump count never exceeds jumps.
 				for (Attackable t : targets) {
 					if (!healed.contains(t)) {
 						if (t.getTeam() == caster.getTeam()) {
@@ -73,6 +73,7 @@ public class ChainHeal extends Spell {
 							healForThisJump = healForThisJump - healForThisJump / 3;
 							healed.add(t);
 							lastTarget = t;
+							break;
 						}
 					}
 				}
