@@ -331,8 +331,8 @@ public class RoomGenerator {
         }
 
 
-        // Sentinels for the min/max scan. If the map were all zeros they would remain and the
-        // sizes below would be invalid.
+        // Sentinels for the min/max scan. If the map is all zeros they remain, and the whole map
+        // is kept uncropped instead.
         int right = -1234567890;
         int top =  -1234567890;
         int left = 1234567890;
@@ -348,6 +348,13 @@ public class RoomGenerator {
                     top = Math.max(top, y);
                 }
             }
+        }
+
+        if (left > right) {
+            left = 0;
+            right = width - 1;
+            bot = 0;
+            top = height - 1;
         }
 
         // Keeps a one-tile border around the occupied area where the map allows it.
