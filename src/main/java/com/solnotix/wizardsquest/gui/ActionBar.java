@@ -241,10 +241,10 @@ public class ActionBar extends EngineUIWindow implements Disposable{
 		
 		if(persistencyData == null){
 			// Spells with level above 0 fill slots starting from index 1, leaving slot 0 free;
-			// more than four such spells would go past the last slot.
+			// spells beyond the last slot are left out.
 			int index = 1;
 			for(UpgradableSpell sp : player.getSpellsPack().getSpells()){
-				if(sp.getLevel() > 0){
+				if(sp.getLevel() > 0 && index < slots.length){
 					if (!(slots[index].item != null || slots[index].spell != null)){
 						slots[index].item = null;
 						slots[index].spell = sp;
