@@ -94,14 +94,12 @@ public class SettingsMenuWindow extends MainMenuScreen.MenuWindow {
     }
 
     /**
-     * Adds delta and truncates toward zero onto the STEP grid, then clamps to [MIN, MAX]. Float
-     * error can undershoot the grid: 0.3 / 0.1 may come out as 2.9999, which truncates to 2, so a
-     * step can land one notch lower than expected.
+     * Adds delta and rounds to the nearest point on the STEP grid, then clamps to [MIN, MAX].
+     * Rounding absorbs float error: 0.3 / 0.1 may come out as 2.9999, which rounds to 3.
      */
     public float deltaByStep(float actual, float delta) {
-        // Example: 1.0 + 0.1 = 1.1, divided by 0.1 and truncated gives 11 or 10 depending on
-        // rounding, giving 1.1 or 1.0.
-        float newVal = ((int)((actual + delta)/STEP))*STEP;
+        // Example: 1.0 + 0.1 = 1.1, divided by 0.1 and rounded gives 11, giving 1.1.
+        float newVal = Math.round((actual + delta)/STEP)*STEP;
         if(newVal < MIN) {
             newVal = MIN;
         }
