@@ -117,9 +117,9 @@ public class EquipmentOrUsablePopup extends Popup {
         setFontScale();
         item.render(posX(64), posY(5), scale(16), true);
 
-        // This is the player's own equipment array, not a copy made here, so the write below puts
-        // the inspected item into the inventory slot as a side effect of rendering.
-        Equipment[] equipment = engineControls.getPlayer().getInventory().getEquipment();
+        // This is a copy of the player's equipment array, so the write below changes only the
+        // drawing and not the inventory slot.
+        Equipment[] equipment = engineControls.getPlayer().getInventory().getEquipment().clone();
         if (item instanceof Equipment) {
             // Previews the inspected piece in its slot so the character drawing shows how it would
             // look.
