@@ -546,7 +546,9 @@ public abstract class LeaderboardsAchievementsBox {
         else if (boss instanceof ImpBoss) {
             // Only the imp boss stores a time. The others only set flags, and the first matching
             // type in the else chain wins.
-            impBossTimeEngaged = System.currentTimeMillis();
+            if (impBossTimeEngaged == 0) {
+                impBossTimeEngaged = System.currentTimeMillis();
+            }
         }
     }
 
