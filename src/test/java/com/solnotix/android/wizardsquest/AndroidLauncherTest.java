@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -161,6 +162,16 @@ public class AndroidLauncherTest {
 		controls.cancelCrafting();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		assertNull(shadowOf(notifications).getNotification(NotifyService.CRAFTING_NOTIFICATION_ID));
+	}
+
+	@Test
+	public void alarmsWhileScheduleServiceIsGoneDoNotCrash() {
+		// the system kills the service's process: the launcher's connection is told it is gone
+		ServiceConnection connection = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0);
+		connection.onServiceDisconnected(new ComponentName(launcher, ScheduleService.class));
+		controls.startCrafting(RecipeList.ITEM_HEALTH_POTION.getNewRecipe());
+		controls.cancelCrafting();
+		controls.resetReturnRewardNotification();
 	}
 
 	@Test
