@@ -252,7 +252,7 @@ public final class DrawableData {
 
     float size = (float)relativeSize;
     // A quarter of the size, floored at 0.5, e.g. 6 gives 1.5.
-    size = (float) ((float)size * (float)0.25f);
+    size = size * 0.25f;
 
     if (size < 0.5f) {
       size = 0.5f;

@@ -462,7 +462,7 @@ public class ActionBar extends EngineUIWindow implements Disposable{
 					0.0f,
 					r.getRegionX() + 125,
 					r.getRegionY(),
-					(int) 14,
+					14,
 					(int) (30f * healthPercentage),
 					false,
 					true);
@@ -482,7 +482,7 @@ public class ActionBar extends EngineUIWindow implements Disposable{
 					0.0f,
 					r.getRegionX() + 140,
 					r.getRegionY(),
-					(int) 14,
+					14,
 					(int) (30f * manaPercentage),
 					false,
 					true);
@@ -586,7 +586,7 @@ public class ActionBar extends EngineUIWindow implements Disposable{
 					RenderUtils.blit(b.getIcon(), buffStartX + width/2-4*sizeScale, y -1*sizeScale, 8*sizeScale, 8*sizeScale, 0.0f, false);
 					DrawableData.spriteBatch.setColor(1f, 1f, 1f, 0.3f);
 					// dark overlay showing how much of the buff is done.
-					RenderUtils.blit(DrawableData.findTextureRegion("solid-black"), buffStartX + width/2-4*sizeScale, y -1*sizeScale,(int) (8*sizeScale), (int)(b.getPercentualDone() * 8.f*sizeScale), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, false);
+					RenderUtils.blit(DrawableData.findTextureRegion("solid-black"), buffStartX + width/2-4*sizeScale, y -1*sizeScale,(8*sizeScale), (int)(b.getPercentualDone() * 8.f*sizeScale), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, false);
 					DrawableData.spriteBatch.setColor(1f, 1f, 1f, 1f);
 					
 					buffStartX += width + spaceAfterIcons * sizeScale;

@@ -283,7 +283,7 @@ public class HeroBattlegroundDeadWindow extends EngineUIWindow implements Dispos
 	
 	        RenderUtils.blitText(text, placex + padding, posy + sizeY / 2, disabled ? Color.GRAY : Color.WHITE, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
 	        TextureRegion icon = DrawableData.findTextureRegion("icons/icon-revive");
-	        RenderUtils.blit(icon, placex, posy + (int) (sizeScale * 2), sizeScale * 14, sizeScale * 14, 0, false);
+	        RenderUtils.blit(icon, placex, posy + (sizeScale * 2), sizeScale * 14, sizeScale * 14, 0, false);
 			
 	        
 	        DrawableData.spriteBatch.setColor(1, 1, 1, 1);

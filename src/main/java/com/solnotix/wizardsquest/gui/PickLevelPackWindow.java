@@ -27,7 +27,7 @@ public class PickLevelPackWindow extends MainMenuScreen.MenuWindow{
 					data.completePartTime = 0L;
 					PersistentData.save();
 					Level.resetRandom();
-					((MainMenuScreen)owner).setWindow(new PlayMenuWindow((MainMenuScreen)owner, mainControls));
+					owner.setWindow(new PlayMenuWindow(owner, mainControls));
 
 				}
 			});
@@ -40,7 +40,7 @@ public class PickLevelPackWindow extends MainMenuScreen.MenuWindow{
 				new MainMenuScreen.LargeMenuButton(this, 0, Y4, "Back", new Button.ButtonCallback(){
 					@Override
 					public void onClick() {
-						((MainMenuScreen)owner).setWindow(new PlayMenuWindow((MainMenuScreen)owner, mainControls));
+						owner.setWindow(new PlayMenuWindow(owner, mainControls));
 
 					}
 				})

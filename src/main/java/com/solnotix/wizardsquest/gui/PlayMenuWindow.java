@@ -97,7 +97,7 @@ public class PlayMenuWindow extends MainMenuScreen.MenuWindow {
 			@Override
 			public void onClick() {
 
-				((MainMenuScreen)owner).setWindow(new MainMenuWindow((MainMenuScreen)owner, mainControls));
+				owner.setWindow(new MainMenuWindow(owner, mainControls));
 			}
 		}));
 	}

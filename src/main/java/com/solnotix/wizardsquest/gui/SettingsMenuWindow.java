@@ -84,12 +84,12 @@ public class SettingsMenuWindow extends MainMenuScreen.MenuWindow {
     public void renderUI() {
         super.renderUI();
 
-        RenderUtils.blitText("Action Bar UI Scale", getWindowTopLeftX() + sizeScale * 64, (int)(getWindowTopLeftY() + sizeScale * Y2), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
+        RenderUtils.blitText("Action Bar UI Scale", getWindowTopLeftX() + sizeScale * 64, (getWindowTopLeftY() + sizeScale * Y2), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
         // "%.1f" rounds for display, so float noise left from the step arithmetic is not shown.
-        RenderUtils.blitText(String.format("%.1fx",PersistentData.get().actionBarScale), getWindowTopLeftX() + sizeScale * 64, (int)(getWindowTopLeftY() + sizeScale * (Y2+22)), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
+        RenderUtils.blitText(String.format("%.1fx",PersistentData.get().actionBarScale), getWindowTopLeftX() + sizeScale * 64, (getWindowTopLeftY() + sizeScale * (Y2+22)), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
 
-        RenderUtils.blitText("Damage & Yell Text Scale", getWindowTopLeftX() + sizeScale * 64, (int)(getWindowTopLeftY() + sizeScale * Y3), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
-        RenderUtils.blitText(String.format("%.1fx",PersistentData.get().textEffectsScale), getWindowTopLeftX() + sizeScale * 64, (int)(getWindowTopLeftY() + sizeScale * (Y3+22)), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
+        RenderUtils.blitText("Damage & Yell Text Scale", getWindowTopLeftX() + sizeScale * 64, (getWindowTopLeftY() + sizeScale * Y3), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.BOTTOM);
+        RenderUtils.blitText(String.format("%.1fx",PersistentData.get().textEffectsScale), getWindowTopLeftX() + sizeScale * 64, (getWindowTopLeftY() + sizeScale * (Y3+22)), RenderUtils.TextAlligment.MIDDLE, RenderUtils.TextAlligment.MIDDLE);
 
     }
 

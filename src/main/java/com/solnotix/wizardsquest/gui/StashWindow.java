@@ -216,7 +216,7 @@ public class StashWindow extends EngineUIWindow implements Disposable {
                 inventoryPacks[i].render();
 
                 Item item = inventoryPacks[i].item;
-                RenderUtils.GL.setText(DrawableData.getCurrentFont(), item.getName(), Color.WHITE, (int) sizeScale * 56, Align.left, true);
+                RenderUtils.GL.setText(DrawableData.getCurrentFont(), item.getName(), Color.WHITE, sizeScale * 56, Align.left, true);
                 float textHeight = RenderUtils.GL.height;
                 // Vertically centres the wrapped name in the 16-unit icon height; e.g. with
                 // sizeScale 2 and a 12-pixel-high text, (32 - 12) / 2 = 10.
@@ -239,7 +239,7 @@ public class StashWindow extends EngineUIWindow implements Disposable {
                 stashPacks[i].render();
 
                 Item item = stashPacks[i].item;
-                RenderUtils.GL.setText(DrawableData.getCurrentFont(), item.getName(), Color.WHITE, (int) sizeScale * 56, Align.left, true);
+                RenderUtils.GL.setText(DrawableData.getCurrentFont(), item.getName(), Color.WHITE, sizeScale * 56, Align.left, true);
                 float textHeight = RenderUtils.GL.height;
                 int textY = (int)((sizeScale * 16 - textHeight) / 2.0f);
 

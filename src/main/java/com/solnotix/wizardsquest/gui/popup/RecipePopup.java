@@ -162,15 +162,14 @@ public class RecipePopup extends Popup {
             RenderUtils.GL.setText(DrawableData.getCurrentFont(), text);
             // Centers text plus a 10-scale-unit icon slot as one group: posX is the left edge
             // where the coin goes, and the right-aligned text ends 10 units further on.
-            int posX = cornerX + theOriginalSizeX / 2 - (int) (RenderUtils.GL.width + (int) (10 * scale)) / 2;
-            String text = this.text;
+            int posX = cornerX + theOriginalSizeX / 2 - (int) (RenderUtils.GL.width + (10 * scale)) / 2;
             int posY = cornerY + theOriginalSizeY / 2;
-            RenderUtils.blitText(text, posX + (int) (10 * scale), posY, player.getStatsPack().getGold() >= recipe.getCost() ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
+            RenderUtils.blitText(text, posX + (10 * scale), posY, player.getStatsPack().getGold() >= recipe.getCost() ? Color.WHITE : Color.RED, RenderUtils.TextAlligment.RIGHT, RenderUtils.TextAlligment.MIDDLE);
             TextureRegion t = DrawableData.findTextureRegion("icons/icon-coin");
-            float sizeX = (int) (8 * scale);
-            float sizeY = (int) (8 * scale);
+            float sizeX = 8 * scale;
+            float sizeY = 8 * scale;
             // The coin is 8 units square and offset 5 units down inside the 18-unit-high button.
-            RenderUtils.blit(t, posX, cornerY + (int) (5 * scale), sizeX, sizeY, 0, false);
+            RenderUtils.blit(t, posX, cornerY + (5 * scale), sizeX, sizeY, 0, false);
         }
     }
 

@@ -101,7 +101,7 @@ public class BigBadGolem extends Monster {
         if (!whipFiresCreated) {
             whipFiresCreated = true;
             for (int i = 0; i < 6; i++) {
-                MagicalRock rock = new MagicalRock(position.cpy(), target, (int) stats.attackDamage * 3, engineControls);
+                MagicalRock rock = new MagicalRock(position.cpy(), target, stats.attackDamage * 3, engineControls);
                 rock.setShowed(false);
                 whipFires.add(rock);
                 engineControls.addEntity(rock);
