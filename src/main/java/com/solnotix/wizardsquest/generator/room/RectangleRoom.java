@@ -318,7 +318,8 @@ public class RectangleRoom extends Room {
         MonsterGenerator.spawnBoss();
 
         List<String> monsters = MonsterGenerator.getMonsters(group);
-        // The passed-in level is replaced by one derived from the monster count.
+        // The passed-in level is replaced by a random offset of -1 to 1 from getLevel, which does
+        // not read its argument.
         level = MonsterGenerator.getLevel(monsters.size());
 
         int[] blockX = {1, 1, 0, -1, -1, -1, 0, 1};
