@@ -98,8 +98,8 @@ public class AndroidLauncherTest {
 		controls.getLeaderboardsAchievementsBox().completeAchievement(Achievement.COMPLETE_PART_0);
 		controls.getLeaderboardsAchievementsBox().onHeroLevelUp(7);
 		controls.getLeaderboardsAchievementsBox().submit();
-		// submit sends from a thread of its own
-		for (int i = 0; i < 200 && leaderboards.scores.isEmpty(); i++)
+		// each submit, also those the box makes itself, sends from a thread of its own
+		for (int i = 0; i < 200 && (leaderboards.scores.isEmpty() || achievements.unlocked.size() < 2); i++)
 			Thread.sleep(10);
 
 		assertTrue(achievements.unlocked.contains(launcher.getString(R.string.achievement_dont_stand_in_fire)));
