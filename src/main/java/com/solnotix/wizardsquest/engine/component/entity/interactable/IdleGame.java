@@ -13,23 +13,20 @@ import com.solnotix.wizardsquest.util.ManagedRegion;
 public class IdleGame extends StaticInteractable {
 
     /**
-     * These regions are shared by every instance, so the flip in the constructor affects all of
-     * them.
+     * These regions are shared by every instance, so they are flipped once, when the class loads.
      */
     private static ManagedRegion[] texture = Animation.cutRow("entities/interactable-idlegame", 0, 33, 32, 3);
 
-    private static boolean textureFlipped = false;
+    static {
+        for (ManagedRegion region : texture) {
+            region.flip(true, false);
+        }
+    }
 
     private int life;
 
     public IdleGame(Vector2 position, Engine.Controls engineControls) {
         super(position, new Vector2(2.0f, 2.0f), engineControls);
-        if (!textureFlipped) {
-            for (ManagedRegion region : texture) {
-                region.flip(true, false);
-            }
-            textureFlipped = true;
-        }
         life = 0;
         // Moves the position from the tile corner to the centre of the 2×2 footprint. create()
         // subtracts the 0.5 again to get back to cell coordinates.
