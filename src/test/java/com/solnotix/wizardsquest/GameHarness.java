@@ -112,6 +112,17 @@ public final class GameHarness {
 		return engine == null ? null : engine.new Controls();
 	}
 
+	/**
+	 * The running engine once its player exists, else null.
+	 */
+	public static Engine.Controls ready() {
+		Engine.Controls engine = engine();
+		if (engine == null || engine.getPlayer() == null) {
+			return null;
+		}
+		return engine;
+	}
+
 	public static Object get(Object owner, Class<?> type, String name) {
 		try {
 			Field f = type.getDeclaredField(name);

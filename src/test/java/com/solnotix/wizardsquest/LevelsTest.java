@@ -81,7 +81,7 @@ public class LevelsTest {
 		final int[] spawned = new int[1];
 		GameHarness.run("battlegrounds-1.txt", new GameHarness.Step() {
 			public boolean step(int frame) {
-				Engine.Controls engine = ready();
+				Engine.Controls engine = GameHarness.ready();
 				if (engine == null) {
 					return false;
 				}
@@ -113,7 +113,7 @@ public class LevelsTest {
 		final List<String> yells = new ArrayList<String>();
 		GameHarness.run("part1-level-4.txt", new GameHarness.Step() {
 			public boolean step(int frame) {
-				Engine.Controls engine = ready();
+				Engine.Controls engine = GameHarness.ready();
 				if (engine == null) {
 					return false;
 				}
@@ -149,7 +149,7 @@ public class LevelsTest {
 		final boolean[] done = new boolean[1];
 		GameHarness.run("part1-level-2.txt", new GameHarness.Step() {
 			public boolean step(int frame) {
-				Engine.Controls engine = ready();
+				Engine.Controls engine = GameHarness.ready();
 				if (engine == null) {
 					return false;
 				}
@@ -185,7 +185,7 @@ public class LevelsTest {
 		final List<String> parsed = new ArrayList<String>();
 		GameHarness.run(new GameHarness.Step() {
 			public boolean step(int frame) {
-				Engine.Controls engine = ready();
+				Engine.Controls engine = GameHarness.ready();
 				if (engine == null) {
 					return false;
 				}
@@ -244,7 +244,7 @@ public class LevelsTest {
 		arrived = null;
 		GameHarness.run(start, new GameHarness.Step() {
 			public boolean step(int frame) {
-				Engine.Controls engine = ready();
+				Engine.Controls engine = GameHarness.ready();
 				if (engine == null) {
 					return false;
 				}
@@ -262,17 +262,6 @@ public class LevelsTest {
 		});
 		assertNotSame(levels[0], levels[1]);
 		return levels[1];
-	}
-
-	/**
-	 * The running engine once its player exists, else null.
-	 */
-	private static Engine.Controls ready() {
-		Engine.Controls engine = GameHarness.engine();
-		if (engine == null || engine.getPlayer() == null) {
-			return null;
-		}
-		return engine;
 	}
 
 	private static <T extends Entity> T find(Level level, Class<T> type) {

@@ -32,7 +32,7 @@ public class RewardsTest {
 		final int[] total = new int[1];
 		GameHarness.run(new GameHarness.Step() {
 			public boolean step(int frame) {
-				Engine.Controls engine = ready();
+				Engine.Controls engine = GameHarness.ready();
 				if (engine == null) {
 					return false;
 				}
@@ -55,7 +55,7 @@ public class RewardsTest {
 		final int[] dropped = new int[1];
 		GameHarness.run(new GameHarness.Step() {
 			public boolean step(int frame) {
-				Engine.Controls engine = ready();
+				Engine.Controls engine = GameHarness.ready();
 				if (engine == null) {
 					return false;
 				}
@@ -72,14 +72,6 @@ public class RewardsTest {
 			}
 		});
 		assertEquals(2, dropped[0]);
-	}
-
-	private static Engine.Controls ready() {
-		Engine.Controls engine = GameHarness.engine();
-		if (engine == null || engine.getPlayer() == null) {
-			return null;
-		}
-		return engine;
 	}
 
 	private static <T extends Entity> List<T> entities(Engine.Controls engine, Class<T> type) {
