@@ -15,9 +15,12 @@ import com.solnotix.wizardsquest.engine.player.inventory.SackOfGoods;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Rewards handed to the hero in a running game: experience orbs and sacks of goods.
@@ -72,6 +75,31 @@ public class RewardsTest {
 			}
 		});
 		assertEquals(2, dropped[0]);
+	}
+
+	/**
+	 * A sack holding gold and gems still holds them after it is saved and loaded again.
+	 */
+	@Test
+	public void sackKeepsGoldAndGemsThroughSaveAndLoad() {
+		final SackOfGoods[] sacks = new SackOfGoods[2];
+		GameHarness.run(new GameHarness.Step() {
+			public boolean step(int frame) {
+				if (GameHarness.ready() == null) {
+					return false;
+				}
+				sacks[0] = new SackOfGoods();
+				sacks[0].getLoot().addGoldAndGems(100f, 0, false);
+				Map<String, String> data = new HashMap<String, String>();
+				sacks[0].save(data);
+				sacks[1] = new SackOfGoods();
+				sacks[1].load(data);
+				return true;
+			}
+		});
+		assertTrue(sacks[0].getLoot().getGold() > 0 && sacks[0].getLoot().getGems() > 0);
+		assertEquals(sacks[0].getLoot().getGold(), sacks[1].getLoot().getGold());
+		assertEquals(sacks[0].getLoot().getGems(), sacks[1].getLoot().getGems());
 	}
 
 	private static <T extends Entity> List<T> entities(Engine.Controls engine, Class<T> type) {

@@ -100,13 +100,15 @@ public class SackOfGoods extends Usable {
     }
 
     /**
-     * Stores each loot item under its class name, with that item's own saved map, plus each
-     * recipe's enum key name, all as one JSON string under "data". It always returns true, even
+     * Stores the loot's gold and gems, each loot item under its class name, with that item's own
+     * saved map, plus each recipe's enum key name, all as one JSON string under "data". It always returns true, even
      * though isStackable is false.
      */
     @Override
     public boolean save(Map<String, String> data) {
         PersistenceData persistence = new PersistenceData();
+        persistence.gold = loot.getGold();
+        persistence.gems = loot.getGems();
         persistence.items = new PersistentItem[loot.getItems().size()];
         for (int i = 0; i < loot.getItems().size(); i++) {
             persistence.items[i] = new PersistentItem();
@@ -134,8 +136,7 @@ public class SackOfGoods extends Usable {
     }
 
     /**
-     * Loading adds items and recipes to the existing loot without clearing it first. Gold and gems
-     * are never written by save, so they are not restored.
+     * Loading adds gold, gems, items and recipes to the existing loot without clearing it first.
      */
     @Override
     public void load(Map<String, String> data) {
@@ -145,6 +146,7 @@ public class SackOfGoods extends Usable {
                 Json json = new Json();
                 json.setIgnoreUnknownFields(true);
                 PersistenceData persistence = json.fromJson(PersistenceData.class, raw);
+                loot.addGoldAndGems(persistence.gold, persistence.gems);
                 for (int i = 0; i < persistence.items.length; i++) {
                     // A failing item is logged and skipped, so one bad entry does not stop the
                     // rest from loading.
@@ -177,6 +179,8 @@ public class SackOfGoods extends Usable {
      * Plain public fields so libGDX Json can serialize and rebuild this object by reflection.
      */
     public static class PersistenceData {
+        public int gold;
+        public int gems;
         public PersistentItem[] items;
         public String[] recipes;
     }

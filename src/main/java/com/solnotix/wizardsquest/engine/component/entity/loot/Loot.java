@@ -117,6 +117,11 @@ public abstract class Loot {
 		recipes.add(recipe);
 	}
 
+	public void addGoldAndGems(int gold, int gems) {
+		this.gold += gold;
+		this.gems += gems;
+	}
+
 	public int getGold() {
 		return gold;
 	}
