@@ -69,11 +69,12 @@ public class PersistentData {
     private static String latestSaveJson;
 
     /**
-     * Overwrites the file (append is false) and caches the same JSON for toBytes().
+     * Serializes first, then overwrites the file (append is false) and caches the same JSON for
+     * toBytes(); a failed serialization leaves the file as it was.
      */
     public static synchronized void save() {
-        PrintWriter p = new PrintWriter(getFileHandle().writer(false));
         latestSaveJson = get().toString();
+        PrintWriter p = new PrintWriter(getFileHandle().writer(false));
         p.println(latestSaveJson);
         p.close();
     }
