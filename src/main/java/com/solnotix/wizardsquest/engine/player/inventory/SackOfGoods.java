@@ -101,8 +101,8 @@ public class SackOfGoods extends Usable {
 
     /**
      * Stores the loot's gold and gems, each loot item under its class name, with that item's own
-     * saved map, plus each recipe's enum key name, all as one JSON string under "data". It always returns true, even
-     * though isStackable is false.
+     * saved map, plus each recipe's enum key name, all as one JSON string under "data". It always
+     * returns true, even though isStackable is false.
      */
     @Override
     public boolean save(Map<String, String> data) {
